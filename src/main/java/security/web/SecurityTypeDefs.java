@@ -117,7 +117,7 @@ public class SecurityTypeDefs {
 			while(operationsIterator.hasNext()){
 				currentPattern = (String)operationsIterator.next();
 				currentRegEx = (String)validOperations.get(currentPattern);
-				if(currentPattern.contains(clientIPAddress)){
+				if(StringUtil.trim(lowercaseRequestURI).contains(currentPattern)){
 					pattern = Pattern.compile(currentRegEx);
 					matcher = pattern.matcher(servletName);
 					if(matcher.find()){
