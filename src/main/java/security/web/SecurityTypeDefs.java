@@ -63,7 +63,7 @@ public class SecurityTypeDefs {
 			Iterator<String> requestRootIterator = uriPatterns.keySet().iterator();
 			String currentRootPattern = "";
 			while(requestRootIterator.hasNext()){
-				currentRootPattern = (String)requestRootIterator.next();
+				currentRootPattern = requestRootIterator.next();
 				if(StringUtil.trim(lowercaseRequestURI).contains(currentRootPattern)){
 					isFileHandlerRequest = true;
 					break;
@@ -93,7 +93,7 @@ public class SecurityTypeDefs {
 			Iterator<String> requestRootIterator = uriPatterns.keySet().iterator();
 			String currentRootPattern = "";
 			while(requestRootIterator.hasNext()){
-				currentRootPattern = (String)requestRootIterator.next();
+				currentRootPattern = requestRootIterator.next();
 				if(StringUtil.trim(lowercaseRequestURI).contains(currentRootPattern)){
 					validOperations = uriPatterns.get(currentRootPattern);
 					break;
@@ -115,8 +115,8 @@ public class SecurityTypeDefs {
 			Matcher matcher = null;
 			short trueOnce = 0;
 			while(operationsIterator.hasNext()){
-				currentPattern = (String)operationsIterator.next();
-				currentRegEx = (String)validOperations.get(currentPattern);
+				currentPattern = operationsIterator.next();
+				currentRegEx = validOperations.get(currentPattern);
 				if(StringUtil.trim(lowercaseRequestURI).contains(currentPattern)){
 					pattern = Pattern.compile(currentRegEx);
 					matcher = pattern.matcher(servletName);
