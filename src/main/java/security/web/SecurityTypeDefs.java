@@ -4,7 +4,6 @@ import com.dell.oma.common.OMALogging;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,8 +106,7 @@ public class SecurityTypeDefs {
 				return true;
 			}
 			
-			Set<String> operations = validOperations.keySet();
-			Iterator<String> operationsIterator = operations.iterator();
+			Iterator<String> operationsIterator = validOperations.keySet().iterator();
 			String currentPattern = "";
 			String currentRegEx = "";
 			Pattern pattern = null;
